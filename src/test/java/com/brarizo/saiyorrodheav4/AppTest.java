@@ -27,6 +27,7 @@ import com.brarizo.saiyorrodheav4.adapters.AdapterItemNormal;
 import com.brarizo.saiyorrodheav4.fragments.FragmentHome;
 import com.brarizo.saiyorrodheav4.services.PlayerService;
 import com.brarizo.saiyorrodheav4.utils.Constants;
+import com.google.android.gms.ads.AdListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -87,16 +88,20 @@ public class AppTest {
         return shadowOf(activity.getApplication()).getNextStartedService();
     }
 
-    private static MediaPlayer player(PlayerService service) throws Exception {
-        Field field = PlayerService.class.getDeclaredField("mediaPlayer");
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
-        return (MediaPlayer) field.get(service);
+        return field.get(owner);
+    }
+
+    private FragmentHome home() {
+        return (FragmentHome) activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     @Test
     public void startShowsHomeWithFirstTrackAndPlaysNothing() {
         launch();
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof FragmentHome);
+        assertNotNull(home());
         assertEquals("มักแล้วล่ะ ใบปอ รัตติยา", text(R.id.tvPlayerTitle));
         assertEquals("1/12", text(R.id.tvPlayerPosition));
         assertEquals("03:28", text(R.id.tvPlayerDuration));
@@ -133,6 +138,10 @@ public class AppTest {
             thumb.draw(new Canvas(bitmap));
         }
         assertEquals(0xFF43A047, bitmap.getPixel(1, 1));
+        // A view made again for the same fragment lists each track once.
+        activity.getSupportFragmentManager().beginTransaction().detach(home()).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(home()).commitNow();
+        assertEquals(12, ((RecyclerView) activity.findViewById(R.id.rv_downloaded)).getAdapter().getItemCount());
     }
 
     @Test
@@ -142,7 +151,7 @@ public class AppTest {
         Intent intent = nextStartedService();
         assertEquals(PlayerService.ACTION_FIRST, intent.getAction());
         PlayerService service = Robolectric.buildService(PlayerService.class, intent).create().startCommand(0, 1).get();
-        MediaPlayer first = player(service);
+        MediaPlayer first = (MediaPlayer) field(service, "mediaPlayer");
         assertTrue(first.isPlaying());
         assertEquals("ลืมหม่าข้าว cover รถแห่ดาวเคียงเดือน", text(R.id.tvPlayerTitle));
         assertEquals("5/12", text(R.id.tvPlayerPosition));
@@ -151,12 +160,12 @@ public class AppTest {
         tap(1);
         service.onStartCommand(nextStartedService(), 0, 2);
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
-        assertTrue(player(service).isPlaying());
+        assertTrue(((MediaPlayer) field(service, "mediaPlayer")).isPlaying());
         assertEquals("2/12", text(R.id.tvPlayerPosition));
     }
 
     @Test
-    public void everyThirdTapShowsTheInterstitialAndPlaysWhenItCloses() {
+    public void everyThirdTapShowsTheInterstitialAndPlaysWhenItCloses() throws Exception {
         launch();
         tap(0);
         assertNotNull(nextStartedService());
@@ -174,6 +183,10 @@ public class AppTest {
         idle();
         assertEquals(2, Constants.playPos);
         assertNotNull(nextStartedService());
+        // A reload that fails after the ad closed plays nothing again.
+        AdListener listener = (AdListener) field(field(home(), "mInterstitialAd"), "adListener");
+        if (listener != null) listener.onAdFailedToLoad(3);
+        assertNull(nextStartedService());
     }
 
     @Test

@@ -84,6 +84,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
         rvDownloaded.setItemAnimator(new DefaultItemAnimator());
         // Each entry holds a title, a URI into the app's assets under single/, a thumbnail
         // drawable and a "mm:ss" duration label.
+        arrayList_downloaded.clear();
         arrayList_downloaded.add(new ItemSong("มักแล้วล่ะ ใบปอ รัตติยา", "asset:///single/001.mp3",R.drawable.song_teamaudio,"03:28"));
         arrayList_downloaded.add(new ItemSong("ใส่ใจได้แค่มอง cover ใบปอ รัตติยา","asset:///single/002.mp3",R.drawable.song_teamaudio,"03:17"));
         arrayList_downloaded.add(new ItemSong("White Shark + You Know I'll Go Get (แบกโลง) Cover รถแห่ทีมออดิโอ", "asset:///single/003.mp3",R.drawable.song_teamaudio,"01:15"));
@@ -120,13 +121,13 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
                     if (mInterstitialAd.isLoaded()) {
                         Constants.adsCont = 1;
                         mInterstitialAd.show();
-                        // In both callbacks a new ad is requested so the next turn can show one,
-                        // and only then does the tapped track play. Playback therefore waits for
-                        // the ad to close or fail.
+                        // When the ad closes, its listener is dropped and a new ad is requested so
+                        // the next turn can show one, and only then does the tapped track play.
                         mInterstitialAd.setAdListener(new AdListener() {
                             @Override
                             public void onAdClosed() {
                                 super.onAdClosed();
+                                mInterstitialAd.setAdListener(null);
                                 mInterstitialAd.loadAd(new AdRequest.Builder().build());
                                 PlayItemSong(position, arrayList_downloaded);
                             }
