@@ -58,10 +58,10 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_home, container, false);
         setHasOptionsMenu(true);
-        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+        Toolbar toolbar = rootView.findViewById(R.id.toolbar);
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);
-        TextView toolbar_title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        TextView toolbar_title = toolbar.findViewById(R.id.toolbar_title);
         Calendar c = Calendar.getInstance(Locale.getDefault());
         int timeNow = c.get(Calendar.HOUR_OF_DAY);
         Log.d("time1234", "time now :" + timeNow);
@@ -78,7 +78,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
         }else {
             toolbar_title.setText(getResources().getString(R.string.hi_night));
         }
-        rvDownloaded = (RecyclerView) rootView.findViewById(R.id.rv_downloaded);
+        rvDownloaded = rootView.findViewById(R.id.rv_downloaded);
         rvDownloaded.setLayoutManager(new GridLayoutManager(getActivity(),2) );
         rvDownloaded.setNestedScrollingEnabled(false);
         rvDownloaded.setItemAnimator(new DefaultItemAnimator());
@@ -153,9 +153,9 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
 
             }
         }));
-         appV1Btn = (Button) rootView.findViewById(R.id.app_v1_btn);
-         appV2Btn = (Button) rootView.findViewById(R.id.app_v2_btn);
-         appV3Btn = (Button) rootView.findViewById(R.id.app_v3_btn);
+         appV1Btn = rootView.findViewById(R.id.app_v1_btn);
+         appV2Btn = rootView.findViewById(R.id.app_v2_btn);
+         appV3Btn = rootView.findViewById(R.id.app_v3_btn);
 
         return rootView;
     }
