@@ -171,7 +171,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
         Constants.playPos=playPos;
         Constants.context=getActivity();
         Intent notificationIntent = new Intent(getActivity(), PlayerService.class);
-        notificationIntent.setAction("com.brarizo.saiyorrodheav4.action.ACTION_FIRST");
+        notificationIntent.setAction(PlayerService.ACTION_FIRST);
         getActivity().startService(notificationIntent);
     }
 
