@@ -170,9 +170,9 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
         Constants.arrayList_play.addAll(arrayList_downloaded);
         Constants.playPos=playPos;
         Constants.context=getActivity();
-        Intent notificationIntent = new Intent(getActivity(), PlayerService.class);
-        notificationIntent.setAction(PlayerService.ACTION_FIRST);
-        getActivity().startService(notificationIntent);
+        Intent intent = new Intent(getActivity(), PlayerService.class);
+        intent.setAction(PlayerService.ACTION_FIRST);
+        getActivity().startService(intent);
     }
 
     @Override
