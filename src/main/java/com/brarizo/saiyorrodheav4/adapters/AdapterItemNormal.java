@@ -27,17 +27,17 @@ public class AdapterItemNormal extends RecyclerView.Adapter<AdapterItemNormal.Tr
     private Context context;
     private ArrayList<ItemSong> tracks ;
     OnItemClickListener mItemClickListener;
-    FragmentHome fragmentLibrary=null;
+    FragmentHome fragmentHome=null;
 
     public AdapterItemNormal( Context context, ArrayList<ItemSong> tracks) {
         this.context = context;
         this.tracks = tracks;
     }
 
-    public AdapterItemNormal( Context context, ArrayList<ItemSong> tracks, FragmentHome fragmentLibrary) {
+    public AdapterItemNormal( Context context, ArrayList<ItemSong> tracks, FragmentHome fragmentHome) {
         this.context = context;
         this.tracks = tracks;
-        this.fragmentLibrary=fragmentLibrary;
+        this.fragmentHome=fragmentHome;
     }
 
     @NonNull
@@ -50,11 +50,11 @@ public class AdapterItemNormal extends RecyclerView.Adapter<AdapterItemNormal.Tr
 
     @Override
     public void onBindViewHolder(@NonNull final TrackViewHolder holder, int position) {
-       ItemSong tracks1= tracks.get(position);
-        holder.tvTitle.setText(tracks1.getName());
+       ItemSong track= tracks.get(position);
+        holder.tvTitle.setText(track.getName());
         // The placeholder is used both while loading and on error, so a tile never shows an empty
         // image.
-        Glide.with(context).load(tracks1.getThumb()).apply(new RequestOptions().placeholder(R.drawable.place_holder).error(R.drawable.place_holder)).into(holder.imgThumb);
+        Glide.with(context).load(track.getThumb()).apply(new RequestOptions().placeholder(R.drawable.place_holder).error(R.drawable.place_holder)).into(holder.imgThumb);
 
     }
 
